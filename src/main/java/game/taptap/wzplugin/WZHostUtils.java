@@ -34,6 +34,7 @@ public class WZHostUtils {
      */
     public static boolean decodeSoFile(Context context, File zipFile, String soDir) {
         String prefix = "lib/" + chooseByCpu(context) + "/";
+        File dir = new File(soDir);
         boolean written = false;
         try (ZipFile zip = new ZipFile(zipFile)) {
             Enumeration<? extends ZipEntry> entries = zip.entries();
@@ -43,7 +44,6 @@ public class WZHostUtils {
                 if (entry.isDirectory() || !name.startsWith(prefix) || !name.endsWith(".so")) {
                     continue;
                 }
-                File dir = new File(soDir);
                 dir.mkdirs();
                 try (InputStream in = zip.getInputStream(entry);
                      OutputStream out = new FileOutputStream(new File(dir, new File(name).getName()))) {
