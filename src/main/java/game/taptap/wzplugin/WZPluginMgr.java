@@ -64,7 +64,9 @@ public class WZPluginMgr {
     public static WZPluginMgr getInstance(Context context) {
         if (instance == null) {
             synchronized (WZPluginMgr.class) {
-                instance = new WZPluginMgr(context);
+                if (instance == null) {
+                    instance = new WZPluginMgr(context);
+                }
             }
         }
         return instance;
@@ -94,9 +96,10 @@ public class WZPluginMgr {
 
     private void writeStreamToFile(String path, InputStream input) {
         File file = new File(path);
+        FileOutputStream fos = null;
         try {
             if (!file.exists()) {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[input.available()];
 
                 int len;
@@ -112,6 +115,18 @@ public class WZPluginMgr {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -24,6 +24,7 @@ public class WZPluginSdkVersion {
             properties.load(is);
         } catch (Exception e) {
             e.printStackTrace();
+            properties = null;
         } finally {
             if (is != null) {
                 try {
@@ -41,7 +42,9 @@ public class WZPluginSdkVersion {
     public static WZPluginSdkVersion getInstance() {
         if (instance == null) {
             synchronized (WZPluginSdkVersion.class) {
-                instance = new WZPluginSdkVersion();
+                if (instance == null) {
+                    instance = new WZPluginSdkVersion();
+                }
             }
         }
         return instance;

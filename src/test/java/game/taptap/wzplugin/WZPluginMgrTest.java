@@ -1,6 +1,7 @@
 package game.taptap.wzplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -13,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +84,23 @@ public class WZPluginMgrTest {
 
         WZPluginMgr.getInstance(app).loadPlugin();
         assertEquals("cached", loadedLibrary());
+    }
+
+    @Test
+    public void copyOfDefaultPluginThatFailsMidwayIsMadeAgainOnNextStart() throws Exception {
+        File copy = new File(subDir, "plugin-egret-release.zip");
+        InputStream failing = new ByteArrayInputStream(new byte[64]) {
+            @Override
+            public int read(byte[] b) throws IOException {
+                if (pos > 0) throw new IOException("read failed");
+                return super.read(b, 0, 16);
+            }
+        };
+        Method write = WZPluginMgr.class.getDeclaredMethod("writeStreamToFile", String.class, InputStream.class);
+        write.setAccessible(true);
+        write.invoke(WZPluginMgr.getInstance(app), copy.getAbsolutePath(), failing);
+
+        WZPluginMgr.getInstance(app).loadPlugin();
+        assertTrue(WZHostUtils.isApkValid(copy.getAbsolutePath()));
     }
 }
