@@ -36,9 +36,7 @@ public class WZPluginClassLoader extends DexClassLoader {
         } else {
             try {
                 if (findLibraryMethod == null) {
-                    Class[] cArg = new Class[1];
-                    cArg[0] = String.class;
-                    findLibraryMethod = ClassLoader.class.getDeclaredMethod("findLibrary", cArg);
+                    findLibraryMethod = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
                     findLibraryMethod.setAccessible(true);
                 }
                 LogUtil.e("WZPluginClassLoader", "findLibrary 22: " + parentLoader);
@@ -54,8 +52,7 @@ public class WZPluginClassLoader extends DexClassLoader {
     public <T> T getInterface(Class<T> iClazz, String implClassName) throws Exception {
         try {
             Class<?> cls = loadClass(implClassName);
-            T result = iClazz.cast(cls.newInstance());
-            return result;
+            return iClazz.cast(cls.newInstance());
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(e);
@@ -64,22 +61,19 @@ public class WZPluginClassLoader extends DexClassLoader {
 
     @Override
     protected Class<?> loadClass(String className, boolean resolve) throws ClassNotFoundException {
-        boolean indexer = false;
+        boolean isHostClass = false;
         int index = className.lastIndexOf('.');
         String packageName = "";
         if (index != -1) {
             packageName = className.substring(0, index);
         }
-        String[] packages = this.hostPackages;
-        int count = packages.length;
-        for (int i = 0; i < count; ++i) {
-            String str = packages[i];
-            if (packageName.equals(str)) {
-                indexer = true;
+        for (String hostPackage : hostPackages) {
+            if (packageName.equals(hostPackage)) {
+                isHostClass = true;
                 break;
             }
         }
-        if (indexer) {
+        if (isHostClass) {
             return super.loadClass(className, resolve);
         } else {
             // Non-host classes: look in the plugin first, then fall back to the parent
