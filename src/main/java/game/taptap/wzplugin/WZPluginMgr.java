@@ -30,19 +30,17 @@ public class WZPluginMgr {
         pluginEntity.setPluginPath(sdkPath);
 
         File fileDir = contextRef.get().getDir("wz-sub-opti", Context.MODE_PRIVATE);
-        File shareZip = new File(sdkPath);
-        File soSourceDir = new File(shareZip.getParent(), "lib");
+        File pluginZip = new File(sdkPath);
+        File soDir = new File(pluginZip.getParent(), "lib");
 
-        File soDirAbsolute = new File(soSourceDir.getAbsolutePath());
-
-        if (!updateSoFromCache(soDirAbsolute.getAbsolutePath(), ver)) {
-            LogUtil.d("plugin_host_manager", "WZPluginManager loadPlugin  readSoFile1111--> wzzt " + WZHostUtils.decodeSoFile(contextRef.get(), shareZip, soDirAbsolute.getAbsolutePath()));
+        if (!updateSoFromCache(soDir.getAbsolutePath(), ver)) {
+            LogUtil.d("plugin_host_manager", "WZPluginManager loadPlugin  readSoFile1111--> wzzt " + WZHostUtils.decodeSoFile(contextRef.get(), pluginZip, soDir.getAbsolutePath()));
         }
 
-        String[] mHostPkgName = new String[]{"game.taptap.egret"};
-        WZPluginClassLoader zThirdPluginClassLoader = new WZPluginClassLoader(sdkPath, fileDir.getAbsolutePath(), soDirAbsolute.getAbsolutePath(), contextRef.get().getClassLoader(), mHostPkgName);
-        LogUtil.i("plugin_host_manager", "WZPluginManager  pluginClassLoader--> " + zThirdPluginClassLoader);
-        pluginEntity.setClassLoader(zThirdPluginClassLoader);
+        String[] hostPackages = new String[]{"game.taptap.egret"};
+        WZPluginClassLoader pluginClassLoader = new WZPluginClassLoader(sdkPath, fileDir.getAbsolutePath(), soDir.getAbsolutePath(), contextRef.get().getClassLoader(), hostPackages);
+        LogUtil.i("plugin_host_manager", "WZPluginManager  pluginClassLoader--> " + pluginClassLoader);
+        pluginEntity.setClassLoader(pluginClassLoader);
         //mixPluginAndMainResources
         try {
             HostResources hostResources = new HostResources(contextRef.get(), pluginPath);
@@ -164,7 +162,7 @@ public class WZPluginMgr {
         boolean fileExist = false;
         if (lastVer > defaultVer) {
             selectPluginPath = getVersionedPluginPath(lastVer);
-            long lastVerSize = ver.getLong("plugin_current_version_size" + "_" + lastVer, 0);
+            long lastVerSize = ver.getLong(PLUGIN_CURRENT_VERSION_SIZE + "_" + lastVer, 0);
             fileExist = new File(selectPluginPath).exists() && WZHostUtils.isApkValid(selectPluginPath) && lastVerSize == new File(selectPluginPath).length();
             if (fileExist) {
                 LogUtil.d("plugin_host_manager", "WZPluginManager---lastVerSize: " + lastVerSize);
