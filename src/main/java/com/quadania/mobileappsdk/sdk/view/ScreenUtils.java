@@ -50,11 +50,10 @@ public class ScreenUtils {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (wm != null) {
                 Point outSize = new Point();
-                int sdk = Build.VERSION.SDK_INT;
 
                 //android 4.2 之前系统API是没有getRealSize方法的
                 Display defaultDisplay = wm.getDefaultDisplay();
-                if (sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1) { /* android 4.2 以及之后的系统 */
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) { /* android 4.2 以及之后的系统 */
                     defaultDisplay.getRealSize(outSize);
                 } else {
                     /* android 4.2 之前的系统*/
